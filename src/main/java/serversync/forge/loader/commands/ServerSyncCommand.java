@@ -22,7 +22,7 @@ public class ServerSyncCommand {
         Map.entry("start.started", new TextComponent("Started ServerSync.").m_130940_(ChatFormatting.GREEN)),
         Map.entry("start.error", new TextComponent("Could not start ServerSync!").m_130940_(ChatFormatting.RED)),
 
-        Map.entry("restart.restarting", new TextComponent("Retarting ServerSync ...").m_130940_(ChatFormatting.GREEN)),
+        Map.entry("restart.restarting", new TextComponent("Restarting ServerSync ...").m_130940_(ChatFormatting.GREEN)),
         Map.entry("restart.restarted", new TextComponent("Restarted ServerSync.").m_130940_(ChatFormatting.GREEN)),
         Map.entry("restart.error", new TextComponent("Could not restart ServerSync!").m_130940_(ChatFormatting.RED)),
 

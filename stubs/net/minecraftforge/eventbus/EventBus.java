@@ -1,0 +1,21 @@
+// Stand-in for Forge's event bus: calls the registered objects' @SubscribeEvent methods that take the event.
+package net.minecraftforge.eventbus;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+public class EventBus {
+    private final List<Object> _listeners = new ArrayList<>();
+
+    public void register(Object listener) { _listeners.add(listener); }
+
+    public void post(Object event) throws ReflectiveOperationException {
+        for (Object listener : _listeners)
+            for (Method method : listener.getClass().getMethods())
+                if (method.isAnnotationPresent(SubscribeEvent.class) && method.getParameterTypes()[0].isInstance(event))
+                    method.invoke(listener, event);
+    }
+}
