@@ -81,6 +81,7 @@ class ServerSyncLoaderTest {
         assertSame(first, SST.Thread);
         assertTrue(SST.Start(true));
         assertNotSame(first, SST.Thread);
+        assertTrue(first.isInterrupted());
     }
 
     @Test
