@@ -15,5 +15,5 @@ public class TextComponent implements Component {
     }
 
     @Override
-    public String toString() { return _style == null ? _text : "[" + _style + "] " + _text; }
+    public String toString() { return "[" + _style + "] " + _text; }
 }
