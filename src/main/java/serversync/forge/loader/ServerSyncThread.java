@@ -75,8 +75,9 @@ public class ServerSyncThread {
         try {
             if (_LOGGER != null) _LOGGER.info("Stopping ServerSync ...");
             Thread.interrupt();
+            Thread.join();
             return true;
-        } catch (SecurityException e) {
+        } catch (SecurityException | InterruptedException e) {
             if (_LOGGER != null) _LOGGER.error("Could not stop ServerSync!");
             e.printStackTrace();
             return false;
@@ -84,7 +85,7 @@ public class ServerSyncThread {
     }
 
     public boolean Check() {
-        return (Thread != null && Thread.isAlive() && !Thread.isInterrupted());
+        return (Thread != null && Thread.isAlive());
     }
 
     // Helper functions

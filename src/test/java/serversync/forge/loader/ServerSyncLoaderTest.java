@@ -49,6 +49,7 @@ class ServerSyncLoaderTest {
         assertTrue(SST.Check());
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
         assertFalse(SST.Check());
+        assertFalse(SST.Thread.isAlive());
     }
 
     @Test
