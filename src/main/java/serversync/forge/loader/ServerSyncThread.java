@@ -1,7 +1,6 @@
 package serversync.forge.loader;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -10,7 +9,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.NoSuchElementException;
-import java.util.Optional;
 
 import org.apache.logging.log4j.Logger;
 
@@ -117,8 +115,7 @@ public class ServerSyncThread {
         try {
             URLClassLoader child = new URLClassLoader(new URL[] { jarPath.toUri().toURL() }, sender.getClass().getClassLoader());
             Class<?> serversyncClass = Class.forName(SERVERSYNC_CLASS, true, child);
-            Optional<Constructor<?>> ssiEntry = Arrays.stream(serversyncClass.getConstructors()).filter(ctor -> ctor.getParameterCount() == 0).findFirst();
-            Object ssi = ssiEntry.get().newInstance();
+            Object ssi = Arrays.stream(serversyncClass.getConstructors()).filter(ctor -> ctor.getParameterCount() == 0).findFirst().get().newInstance();
 
             Field rootDir = serversyncClass.getDeclaredField(SERVERSYNC_ROOT_DIR_FIELD);
             rootDir.set(null, Paths.get(""));
